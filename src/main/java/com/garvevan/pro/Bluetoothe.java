@@ -408,6 +408,7 @@ public class Bluetoothe extends Activity {
 
          
         pasword=readfile(file_bluetooth).split("\n")[0];
+        writeblutut(file_bluetooth);
         readbuton(file_button);
         read_voice(file_suara_off);
         read_voice(file_suara_on);
@@ -771,7 +772,7 @@ public class Bluetoothe extends Activity {
                     }
                      if(tacho.length()>0)
                      t_tacho.setText(tacho+" rpm");
-                     if(t_suhu.length()>0)
+                     if(suhu.length()>0)
                      t_suhu.setText(suhu+" C");
                      deletee++;
                      if(tacho.length()>0)

@@ -1,0 +1,16 @@
+// Stand-in for Google's mobile-ads SDK (an ad service, not rebuilt here): an empty banner view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** No ad loads here. */
+    public void loadAd(AdRequest request) {
+    }
+}
