@@ -197,6 +197,7 @@ public class Bluetoothe extends Activity {
             				if((timx-step_task[2][tt])>=(Integer.parseInt(xx[step_task[1][tt]])*10))
             				{
             					step_task[1][tt]++; 
+            					step_task[2][tt]=0;
             				}
             			}
             		}
@@ -832,6 +833,7 @@ public class Bluetoothe extends Activity {
 	
 	                                 b[f].setText(data_button[f][2]);
 	                                 feedback_button[f]=aa[f];
+	                                 gambar_tombol(f);
 	            	    	 }
                     	 }else
                     	 for(int f=1;f<=jml_port && f<aa.length && f<=64;f++)
@@ -876,6 +878,7 @@ public class Bluetoothe extends Activity {
 	
 	                                 b[f-1].setText(data_button[f-1][2]);
 	                                 feedback_button[f-1]=aa[f];
+	                                 gambar_tombol(f-1);
                     	 }
                       } catch (IndexOutOfBoundsException | NumberFormatException e) {}
                      }
@@ -1095,6 +1098,7 @@ public class Bluetoothe extends Activity {
                    data_button[p][4]=ccr[p].split(";")[4];
                    data_button[p][5]=ccr[p].split(";")[5];
                    data_button[p][6]=ccr[p].split(";")[6];
+                   gambar_tombol(p);
                }
                
              }
@@ -2575,6 +2579,13 @@ BitmapDrawable ganti_gambar(String file)
   BitmapDrawable bd=new BitmapDrawable(res, bitmap);
   return bd;
 }  
+// Shows the picture saved by "Change theme" for the button's state: [5] while on, [4] while off.
+void gambar_tombol(int tb)
+{
+	String file=data_button[tb]["0".equals(feedback_button[tb])?5:4];
+	if(!file.equals("default"))
+		b[tb].setBackground(ganti_gambar(file));
+}
 void inersial_iklan(String kode)
 {
 	    mInterstitialAd = new InterstitialAd(this);
