@@ -200,20 +200,29 @@ public class SetupTest {
 		assertEquals("@starteroff#123456^@starteroff#123456^", module.sent());
 	}
 
+	/** Custom 1 in setup mode: taps a listed item (none if null), presses a popup button, answers its text box (none if null). */
+	static void task(Module module, String item, int button, String entry) {
+		module.app.findViewById(R.id.ImageButton08).performClick();
+		press(R.id.button1);
+		if (item != null)
+			choose(item);
+		press(button);
+		if (entry != null)
+			answer(entry);
+	}
+
 	@Test
 	public void customSequenceIsEditedAndRun() throws Exception {
 		Module module = connected();
 		Bluetoothe app = module.app;
 		module.menu("Setup mode");
 		// button1 of the add popup adds a command, button2 a timer
-		String[] entries = {"on1", "1", "1", "off1", "onx", "2s"};
-		int[] adds = {R.id.button1, R.id.button2, R.id.button2, R.id.button1, R.id.button1, R.id.button2};
-		for (int i = 0; i < entries.length; i++) {
-			app.findViewById(R.id.ImageButton08).performClick();
-			press(R.id.button1);
-			press(adds[i]);
-			answer(entries[i]);
-		}
+		task(module, null, R.id.button1, "on1");
+		task(module, null, R.id.button2, "1");
+		task(module, null, R.id.button2, "1");
+		task(module, null, R.id.button1, "off1");
+		task(module, null, R.id.button1, "onx");
+		task(module, null, R.id.button2, "2s");
 		assertEquals("error command", ShadowToast.getTextOfLatestToast());
 		assertEquals("on1;1;1;off1", StartTest.read("task_on.andrnep").split("\n")[0]);
 		module.menu("Finish setup");
@@ -235,19 +244,12 @@ public class SetupTest {
 	public void taskItemsAreInsertedBeforeTheTappedOneOrDeleted() throws Exception {
 		Module module = connected();
 		module.menu("Setup mode");
-		String[][] edits = {{"", "on1"}, {"", "off1"}, {"off1", "3"}, {"on1", "on2"}, {"3", ""}};
-		for (String[] edit : edits) {
-			module.app.findViewById(R.id.ImageButton08).performClick();
-			press(R.id.button1);
-			if (edit[0].isEmpty()) {
-				press(R.id.button1);
-			} else {
-				choose(edit[0]);
-				press(edit[1].isEmpty() ? R.id.button3 : edit[1].startsWith("on") ? R.id.button1 : R.id.button2);
-			}
-			if (!edit[1].isEmpty())
-				answer(edit[1]);
-		}
+		task(module, null, R.id.button1, "on1");
+		task(module, null, R.id.button1, "off1");
+		// the insert popup: button1 inserts a command, button2 a timer, button3 deletes
+		task(module, "off1", R.id.button2, "3");
+		task(module, "on1", R.id.button1, "on2");
+		task(module, "3", R.id.button3, null);
 		assertEquals("on2;on1;off1", StartTest.read("task_on.andrnep").split("\n")[0]);
 	}
 
