@@ -679,7 +679,7 @@ public class Bluetoothe extends Activity {
 	                     }
 	                    
 	                    int gg=jml_port;
-	                     gg=gg/4;
+	                     gg=(gg+3)/4;
 	                     for(int qq=16;qq>gg && qq>0;qq--)
 	                     {
 	                    	 l[qq-1].setVisibility(View.INVISIBLE);

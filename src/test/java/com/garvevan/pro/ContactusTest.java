@@ -3,6 +3,7 @@ package com.garvevan.pro;
 import static com.garvevan.pro.Module.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,8 @@ public class ContactusTest {
 	@Test
 	public void fieldsAreCheckedInOrderAndOnlyTheFirstBadOneIsCleared() {
 		Contactus form = Robolectric.buildActivity(Contactus.class).setup().get();
+		for (int id : new int[] {R.id.editText1, R.id.editText2, R.id.editText3})
+			assertTrue(Module.shown(form.findViewById(id)));
 		assertEquals("Please input your name correctly", fill(form, "B", "bad", "no"));
 		assertEquals("|bad|no", fields(form));
 		assertEquals("Please input valid email", fill(form, "Bu", "budi.mail.example", "no"));

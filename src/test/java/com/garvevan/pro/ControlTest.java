@@ -1,6 +1,7 @@
 package com.garvevan.pro;
 
 import static com.garvevan.pro.Module.idle;
+import static com.garvevan.pro.Module.shown;
 import static com.garvevan.pro.Module.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +99,19 @@ public class ControlTest {
 		assertEquals(R.drawable.c_on, picture(app.b[1]));
 		assertEquals(R.drawable.a, picture(app.b[2]));
 		assertEquals("button2", app.b[1].getText().toString());
+		for (int id : new int[] {R.id.ImageButton07, R.id.TextView01, R.id.TextView02, R.id.TextView03, R.id.TextView04})
+			assertTrue(shown(app.findViewById(id)));
+	}
+
+	@Test
+	public void twoPortFrameKeepsButtonsOneAndTwo() throws Exception {
+		Module module = new Module("Car");
+		Bluetoothe app = module.connect();
+		module.send(SHORT.replace("*4;", "*2;"));
+		assertTrue(shown(app.b[0]));
+		assertTrue(shown(app.b[1]));
+		for (int i = 2; i < 8; i++)
+			assertEquals(View.INVISIBLE, app.b[i].getVisibility());
 	}
 
 	@Test
