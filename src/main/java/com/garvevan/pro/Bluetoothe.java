@@ -1734,7 +1734,7 @@ private void insert_cust(Activity context, Point p,int tase,int urut) {
 	        	
 	        	String[] jj=task[tase].split(";");
 	        	
-	        	task[tase]="";
+	        	task[tase]=" ";
 	        	for(int ww=0;ww<jj.length;ww++)
 	        	{
 	        		if(ww!=urut)
@@ -2303,10 +2303,12 @@ AlertDialog dialog = new AlertDialog.Builder(this)
 	        	 }else
 	        	 {
 	        		 Toast.makeText(getBaseContext(), "Bluetooth not connected", Toast.LENGTH_SHORT).show();
+	        		 buffer_password="";
 	        	 }
 			}else
 			{
 				Toast.makeText(getBaseContext(), "Sorry password no match", Toast.LENGTH_SHORT).show();
+				buffer_password="";
 			}
 		}
 		if(perintah.contains("add custom button"))

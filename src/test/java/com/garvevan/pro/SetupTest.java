@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -96,9 +98,18 @@ public class SetupTest {
 	}
 
 	@Test
-	public void eachWrongPasswordEntrySaysSo() throws Exception {
+	public void eachWrongPasswordEntrySaysSoAndLeavesNothingPending() throws Exception {
 		Module module = new Module("Car");
 		module.open();
+		Dialog searching = ShadowDialog.getLatestDialog();
+		module.menu("Change password");
+		answer("123456");
+		answer("654321");
+		answer("654321");
+		assertEquals("Bluetooth not connected", ShadowToast.getTextOfLatestToast());
+		idle(4000);
+		module.send(SHORT);
+		assertFalse(searching.isShowing());
 		module.menu("Change password");
 		answer("111111");
 		assertEquals("Sorry password no match", ShadowToast.getTextOfLatestToast());
@@ -111,11 +122,11 @@ public class SetupTest {
 		answer("654321");
 		answer("654320");
 		assertEquals("Sorry password no match", ShadowToast.getTextOfLatestToast());
-		module.menu("Change password");
-		answer("123456");
-		answer("654321");
-		answer("654321");
-		assertEquals("Bluetooth not connected", ShadowToast.getTextOfLatestToast());
+		module.send(SHORT.replace(";5;90", ";6;90"));
+		module.sent();
+		module.app.b[0].performClick();
+		assertEquals("@ignon#123456^@ignon#123456^", module.sent());
+		assertEquals("123456", StartTest.read("bluetooth.andrnep").split("\n")[0]);
 	}
 
 	@Test
@@ -200,10 +211,10 @@ public class SetupTest {
 		assertEquals("@starteroff#123456^@starteroff#123456^", module.sent());
 	}
 
-	/** Custom 1 in setup mode: taps a listed item (none if null), presses a popup button, answers its text box (none if null). */
-	static void task(Module module, String item, int button, String entry) {
+	/** A custom entry (its button in the custom popup) in setup mode: taps a listed item (none if null), presses a popup button, answers its text box (none if null). */
+	static void task(Module module, int custom, String item, int button, String entry) {
 		module.app.findViewById(R.id.ImageButton08).performClick();
-		press(R.id.button1);
+		press(custom);
 		if (item != null)
 			choose(item);
 		press(button);
@@ -217,12 +228,12 @@ public class SetupTest {
 		Bluetoothe app = module.app;
 		module.menu("Setup mode");
 		// button1 of the add popup adds a command, button2 a timer
-		task(module, null, R.id.button1, "on1");
-		task(module, null, R.id.button2, "1");
-		task(module, null, R.id.button2, "1");
-		task(module, null, R.id.button1, "off1");
-		task(module, null, R.id.button1, "onx");
-		task(module, null, R.id.button2, "2s");
+		task(module, R.id.button1, null, R.id.button1, "on1");
+		task(module, R.id.button1, null, R.id.button2, "1");
+		task(module, R.id.button1, null, R.id.button2, "1");
+		task(module, R.id.button1, null, R.id.button1, "off1");
+		task(module, R.id.button1, null, R.id.button1, "onx");
+		task(module, R.id.button1, null, R.id.button2, "2s");
 		assertEquals("error command", ShadowToast.getTextOfLatestToast());
 		assertEquals("on1;1;1;off1", StartTest.read("task_on.andrnep").split("\n")[0]);
 		module.menu("Finish setup");
@@ -244,13 +255,29 @@ public class SetupTest {
 	public void taskItemsAreInsertedBeforeTheTappedOneOrDeleted() throws Exception {
 		Module module = connected();
 		module.menu("Setup mode");
-		task(module, null, R.id.button1, "on1");
-		task(module, null, R.id.button1, "off1");
+		task(module, R.id.button1, null, R.id.button1, "on1");
+		task(module, R.id.button1, null, R.id.button1, "off1");
 		// the insert popup: button1 inserts a command, button2 a timer, button3 deletes
-		task(module, "off1", R.id.button2, "3");
-		task(module, "on1", R.id.button1, "on2");
-		task(module, "3", R.id.button3, null);
+		task(module, R.id.button1, "off1", R.id.button2, "3");
+		task(module, R.id.button1, "on1", R.id.button1, "on2");
+		task(module, R.id.button1, "3", R.id.button3, null);
 		assertEquals("on2;on1;off1", StartTest.read("task_on.andrnep").split("\n")[0]);
+	}
+
+	@Test
+	public void emptiedCustomEntryStillStartsAndCanBeFilledAgain() throws Exception {
+		Module module = connected();
+		module.menu("Setup mode");
+		task(module, R.id.button4, null, R.id.button1, "on2");
+		task(module, R.id.button4, "on2", R.id.button3, null);
+		module.app = Robolectric.buildActivity(Bluetoothe.class, module.app.getIntent()).setup().get();
+		module.menu("Setup mode");
+		module.app.findViewById(R.id.ImageButton08).performClick();
+		press(R.id.button4);
+		assertEquals(0, ((ListView) popup().getContentView().findViewById(R.id.listView1)).getCount());
+		press(R.id.button1);
+		answer("off2");
+		assertEquals("off2", StartTest.read("task_on.andrnep").split("\n")[3]);
 	}
 
 	@Test
