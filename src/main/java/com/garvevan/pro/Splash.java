@@ -93,13 +93,14 @@ public class Splash extends Activity {
 						
 					 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 					 
-					 // The buffer is sized from available() and filled in a single read call.
+					 // The buffer is sized from available(), in bytes, and filled in a single read call;
+					 // only the characters read are kept.
 					 int size = inputStream.available();
 		                char[] buffer = new char[size];
-					 inputStreamReader.read(buffer);
+					 int read = inputStreamReader.read(buffer);
 				 
 					 inputStream.close();
-					 ret = new String(buffer);
+					 ret = new String(buffer, 0, read);
 					 
 					 // The file holds three newline-separated lines: password, name, address. This
 					 // matches the order writeToFile uses, and indexing expects all three lines.

@@ -55,15 +55,15 @@ public class StartTest {
 
 	@Test
 	public void chosenDeviceIsOpenedAndRemembered() throws Exception {
-		Module module = new Module("Car module");
+		Module module = new Module("Café module"); // a name of more bytes than characters
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		idle(3000);
 		DeviceListActivity list = Module.start(DeviceListActivity.class, splash);
 		ListView devices = (ListView) list.findViewById(R.id.listView1);
-		assertEquals("Car module\n00:11:22:33:44:55", ((TextView) devices.getChildAt(0)).getText().toString());
+		assertEquals("Café module\n00:11:22:33:44:55", ((TextView) devices.getChildAt(0)).getText().toString());
 		devices.performItemClick(devices.getChildAt(0), 0, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
-		assertEquals("00:11:22:33:44:55;Car module;0", next.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
+		assertEquals("00:11:22:33:44:55;Café module;0", next.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
 		assertTrue(list.isFinishing());
 		Robolectric.buildActivity(Bluetoothe.class, next).setup();
 
@@ -71,6 +71,6 @@ public class StartTest {
 		idle(3000);
 		next = shadowOf(again).getNextStartedActivity();
 		assertEquals(Bluetoothe.class.getName(), next.getComponent().getClassName());
-		assertEquals("00:11:22:33:44:55;Car module;0", next.getStringExtra("device_address"));
+		assertEquals("00:11:22:33:44:55;Café module;0", next.getStringExtra("device_address"));
 	}
 }
