@@ -646,7 +646,7 @@ public class Bluetoothe extends Activity {
                      if (recDataString.charAt(0) == '*')
                      { 
                       try {
-                        	 	String cc=recDataString.toString().replace("*", "");
+                        	 	String cc=dataInPrint.replace("*", "");
                         	 	cc=cc.toString().replace("#", ""); 
                      String[] aa=cc.split(";");
                      if(jml_port==0)
@@ -883,7 +883,7 @@ public class Bluetoothe extends Activity {
                       } catch (IndexOutOfBoundsException | NumberFormatException e) {}
                      }
                
-                                  recDataString.delete(0, recDataString.length()); 
+                                  recDataString.delete(0, endOfLineIndex+1); 
                                  
                 if(dialog_p!=null && buffer_password.equals(""))
                 {
@@ -956,6 +956,15 @@ public class Bluetoothe extends Activity {
 
 
      }
+     @Override
+     protected void onDestroy() {
+       super.onDestroy();
+       customHandler.removeCallbacks(updateTimerThread);
+       try {
+         if(btSocket!=null)
+         btSocket.close();
+       } catch (IOException e2) {}
+     }
      private BluetoothSocket createBluetoothSocket(BluetoothDevice device) throws IOException 
      {
          return  device.createRfcommSocketToServiceRecord(BTMODULEUUID);
@@ -971,19 +980,23 @@ public class Bluetoothe extends Activity {
               btSocket = createBluetoothSocket(device);
           } catch (IOException e) {
         	  Toast.makeText(getBaseContext(), "Socket creation failed", Toast.LENGTH_LONG).show();
+        	  return;
           }
 
 
+           nama.setText(nama_blutut+" not connected");
+           // connect() blocks until the module answers, so it runs off the UI thread.
+           new Thread() { public void run() {
            try 
              {
-               nama.setText(nama_blutut+" not connected");
                btSocket.connect();
-            
+               runOnUiThread(new Runnable() { public void run() {
             	     mConnectedThread = new ConnectedThread(btSocket);
             	     mConnectedThread.start();
             	   
                nama.setText(nama_blutut+" connected");
                status_blutut=true;
+               } });
              } catch (IOException e) {
             
                try 
@@ -994,6 +1007,7 @@ public class Bluetoothe extends Activity {
                }	
     		     
              }  
+           } }.start();
             
           }catch ( IllegalArgumentException x) {
               nama.setText(nama_blutut+" not connected");
@@ -1157,7 +1171,7 @@ public class Bluetoothe extends Activity {
                inputStreamReader.read(buffer); 
                cccc.close();
                String rr=new String(buffer);
-               String[] ccr=rr.split("\n");
+               String[] ccr=rr.split("\n", -1);
                for(int p=0;p<64;p++)
                {
             	   if(FILENAME.equals(file_suara_on))
@@ -1196,7 +1210,7 @@ public class Bluetoothe extends Activity {
                inputStreamReader.read(buffer); 
                cccc.close();
                String rr=new String(buffer);
-               String[] ccr=rr.split("\n");
+               String[] ccr=rr.split("\n", -1);
                for(int p=0;p<4;p++)
                {
                   task[p]=ccr[p];
@@ -1335,7 +1349,7 @@ int popupWidth = 420;
         	 {
         		 cek_inersial();
         		 cek_vid();
-        		 ss.setBackgroundColor(android.R.color.transparent);
+        		 ss.setBackgroundColor(Color.TRANSPARENT);
         		 status_seting=false;
         	 }
         	 if(status_setup_tombol.equals(list_menu[3]))
@@ -1734,7 +1748,7 @@ private void insert_cust(Activity context, Point p,int tase,int urut) {
 	        	
 	        	String[] jj=task[tase].split(";");
 	        	
-	        	task[tase]=" ";
+	        	task[tase]="";
 	        	for(int ww=0;ww<jj.length;ww++)
 	        	{
 	        		if(ww!=urut)
@@ -1985,6 +1999,7 @@ private void show_slide(Activity context, Point p,int tb,String judul)
     if(judul.contains("cylinder"))
     {
     	jd.setText(judul);
+        if(!jml_silinder.equals(""))
         slider.setProgress(Integer.parseInt(jml_silinder)*10);
         nt.setText(jml_silinder);
     }
@@ -2105,6 +2120,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	             e.printStackTrace();
 	         }
 	         final Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+	         try {
+	             if (imageStream != null)
+	             imageStream.close();
+	         } catch (IOException e) {
+	             e.printStackTrace();
+	         }
 	         saveToInternalStorage(yourSelectedImage,nm_button);
 	    }
 	}
@@ -2156,7 +2177,7 @@ void perintah_suara(String txt)
 	{ 
 		if(voice_on_button[zz].contains(txt.toLowerCase()))
 		{
-			status_pushon_suara[zz]=true;
+			status_pushon_suara[zz]=status_blutut;
 			tim_pushon_suara[zz][1]=Integer.parseInt(data_button[zz][1]);
 			tim_pushon_suara[zz][0]=timx;
 			if(status_blutut)
@@ -2508,7 +2529,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
     	{ 
     		cek_inersial();
     		cek_vid();
-    	ss.setBackgroundColor(android.R.color.transparent);
+    	ss.setBackgroundColor(Color.TRANSPARENT);
     	status_seting=false;
      
     	}else

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -55,7 +56,20 @@ public class ControlTest {
 		assertEquals("Searching Examplecorp module...\nCar\n\nPlease waiting...", shadowOf(searching).getMessage().toString());
 		idle(2000);
 		assertFalse(module.socket.isConnected());
+		BluetoothSocket socket = module.socket;
+		shadowOf(socket).blockConnect(); // a module slow to answer
+		Thread late = new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+				shadowOf(socket).unblockConnect();
+			} catch (InterruptedException e) {}
+		});
+		late.start();
 		idle(2000);
+		assertEquals("Car not connected", text(app, R.id.TextView01)); // the screen still runs meanwhile
+		late.interrupt();
+		shadowOf(socket).unblockConnect();
+		module.settle();
 		assertTrue(module.socket.isConnected());
 		assertEquals("Car connected", text(app, R.id.TextView01));
 		module.send(SHORT);

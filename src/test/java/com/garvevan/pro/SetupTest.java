@@ -190,20 +190,57 @@ public class SetupTest {
 	}
 
 	@Test
+	public void lastOfSixtyFourButtonsCanLoseAllItsVoiceCommands() throws Exception {
+		Module module = new Module("Car");
+		module.connect();
+		module.send("*" + "1;".repeat(64) + "126;64;3000;0;5;90;4#");
+		setup(module, 63, "Setup voiceOff");
+		choose("Add voice command");
+		speak(module.app, "klakson");
+		yes();
+		setup(module, 63, "Setup voiceOff");
+		choose("View/Del voice command");
+		choose("klakson");
+		yes();
+		Bluetoothe again = Robolectric.buildActivity(Bluetoothe.class, module.app.getIntent()).setup().get();
+		assertEquals("", again.voice_off_button[63]);
+	}
+
+	/** Makes button 3 a push button with the ON voice command "starter", leaves setup mode and says it. */
+	static void sayStarter(Module module) {
+		setup(module, 2, "Change to pushon");
+		setup(module, 2, "Setup voiceOn");
+		choose("Add voice command");
+		speak(module.app, "starter");
+		yes();
+		module.menu("Finish setup");
+		module.app.findViewById(R.id.ImageButton02).performClick();
+		speak(module.app, "starter");
+	}
+
+	@Test
+	public void setupWhileNotConnectedSendsNothing() throws Exception {
+		Module module = new Module("Car");
+		module.socket.close();
+		Bluetoothe app = module.open();
+		idle(4000);
+		module.menu("Setup mode");
+		app.findViewById(R.id.ImageButton04).performClick();
+		choose("Number of cylinder");
+		press(R.id.button1);
+		assertEquals("Bluetooth not connected", ShadowToast.getTextOfLatestToast());
+		sayStarter(module);
+		idle(200);
+		assertFalse(app.status_pushon_suara[2]);
+	}
+
+	@Test
 	public void pushButtonSwitchedOnByVoiceGoesOffAfterItsDelay() throws Exception {
 		Module module = connected();
-		Bluetoothe app = module.app;
-		setup(module, 2, "Change to pushon");
 		setup(module, 2, "Delay off voice command");
 		((SeekBar) popup().getContentView().findViewById(R.id.seekBar1)).setProgress(20);
 		press(R.id.button1);
-		setup(module, 2, "Setup voiceOn");
-		choose("Add voice command");
-		speak(app, "starter");
-		yes();
-		module.menu("Finish setup");
-		app.findViewById(R.id.ImageButton02).performClick();
-		speak(app, "starter");
+		sayStarter(module);
 		assertEquals("@starteron#123456^@starteron#123456^", module.sent());
 		idle(1500);
 		assertEquals("", module.sent());
