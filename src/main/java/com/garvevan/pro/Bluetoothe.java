@@ -101,17 +101,16 @@ public class Bluetoothe extends Activity {
            public void run() {
 
                timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
-               updatedTime = (long) (timeSwapBuff + timeInMilliseconds);
+               updatedTime = timeSwapBuff + timeInMilliseconds;
                timx=(int) (updatedTime / 100);
      	       int secs = (int) (updatedTime / 1000);
-               int mins = (int) secs/60;
                if(secs%60==0 )
                {
             	   
             		   bsecs=0;
             	  
                }
-               if((int)(updatedTime%1000)<50)
+               if(updatedTime%1000<50)
                {
             	   bmilsecs=0;
                }
@@ -647,7 +646,7 @@ public class Bluetoothe extends Activity {
                      { 
                       try {
                         	 	String cc=dataInPrint.replace("*", "");
-                        	 	cc=cc.toString().replace("#", ""); 
+                        	 	cc=cc.replace("#", ""); 
                      String[] aa=cc.split(";");
                      if(jml_port==0)
                      {
@@ -678,8 +677,7 @@ public class Bluetoothe extends Activity {
 	                    	 b[7].setVisibility(View.INVISIBLE);
 	                     }
 	                    
-	                    int gg=jml_port;
-	                     gg=(gg+3)/4;
+	                    int gg=(jml_port+3)/4;
 	                     for(int qq=16;qq>gg && qq>0;qq--)
 	                     {
 	                    	 l[qq-1].setVisibility(View.INVISIBLE);
@@ -901,16 +899,14 @@ public class Bluetoothe extends Activity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();          
         bitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
         byte [] b=baos.toByteArray();
-        String temp=Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     //GIVEN BASE64 STRING OUTPUT BITMAP ***************************************
     public Bitmap StringToBitMap(String encodedString){
         try{
             byte [] encodeByte= Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         }catch(Exception e){
             e.getMessage();
             return null;
@@ -937,8 +933,7 @@ public class Bluetoothe extends Activity {
      void kirim_blutut(String dt) {
     	
     	 if(!status_ilegal){
-    	 String ad=dt+pasword+"^";
-         mConnectedThread.write(ad);}else
+         mConnectedThread.write(dt+pasword+"^");}else
          {
         	 	AlertDialog dialog = new AlertDialog.Builder(this)
 				.setMessage("Illegal application, please contact examplecorp admin")
@@ -1481,7 +1476,6 @@ protected void to_voice_comand() {
 
 private void show_cust(Activity context, Point p)
 {
-	String[] ss={"Number of cylinder","Change tachometer theme"};
 int popupWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 int popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
  final RelativeLayout viewGroup = (RelativeLayout)context.findViewById(R.id.popup);
@@ -1688,7 +1682,6 @@ private void add_cust(Activity context, Point p,int tase,String add_insert)
     list_data.setOnItemClickListener(new OnItemClickListener(){
         @Override
         public void onItemClick(AdapterView<?> adapter, View v, int position,long arg) {
-        	 String status_setup_tombol=((TextView) v).getText().toString();
             insert_cust(context,p,tase,position);
              popup.dismiss();
          }
@@ -2599,8 +2592,7 @@ BitmapDrawable ganti_gambar(String file)
 	String t=external_folder+file+".png";
   Resources res=getResources();
   Bitmap bitmap = BitmapFactory.decodeFile(t);
-  BitmapDrawable bd=new BitmapDrawable(res, bitmap);
-  return bd;
+  return new BitmapDrawable(res, bitmap);
 }  
 // Shows the picture saved by "Change theme" for the button's state: [5] while on, [4] while off.
 void gambar_tombol(int tb)
@@ -2617,11 +2609,9 @@ void inersial_iklan(String kode)
          	@Override
          	public void onAdClosed() {
         if(!mInterstitialAd.isLoaded()) {
-                          if(!mInterstitialAd.isLoaded()){
                             AdRequest adRequest = new AdRequest.Builder().build();
                             mInterstitialAd.loadAd(adRequest);
-                          }
-                        };
+                        }
          	}
          	
          });
@@ -2647,11 +2637,9 @@ void inersial_v(String kode)
          	@Override
          	public void onAdClosed() {
         if(!vInterstitialAd.isLoaded()) {
-                          if(!vInterstitialAd.isLoaded()){
                             AdRequest adRequest = new AdRequest.Builder().build();
                             vInterstitialAd.loadAd(adRequest);
-                          }
-                        };
+                        }
          	}
          	
          });

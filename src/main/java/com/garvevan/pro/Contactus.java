@@ -26,7 +26,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.contactus);
 	
-	 getIntent();
 	 interstitial = new InterstitialAd(this); 
      interstitial.setAdUnitId("auto enginer baner");
 
