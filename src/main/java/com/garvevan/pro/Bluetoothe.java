@@ -77,7 +77,7 @@ public class Bluetoothe extends Activity {
 	TextView info,nama,t_battery,t_tacho,t_jarak,t_suhu,info_cust;
 	ImageButton menu_tombol,mic,jarum;
 	Button cust;
-	int deletee,button_voice_ke;
+	int jml_frame,button_voice_ke;
 	LinearLayout ll; ScrollView ss;
 	Point menune;
 	
@@ -409,7 +409,7 @@ public class Bluetoothe extends Activity {
          
         pasword=readfile(file_bluetooth).split("\n")[0];
         writeblutut(file_bluetooth);
-        readbuton(file_button);
+        readbutton(file_button);
         read_voice(file_suara_off);
         read_voice(file_suara_on);
         menu_tombol.setOnClickListener(new View.OnClickListener() {
@@ -760,7 +760,7 @@ public class Bluetoothe extends Activity {
                     	 }
                      }
                      
-                    info.setText(deletee+ "\n"+cc);
+                    info.setText(jml_frame+ "\n"+cc);
                     if(battery!=null)
                     {
                     while(battery.length()<3)
@@ -773,7 +773,7 @@ public class Bluetoothe extends Activity {
                      t_tacho.setText(tacho+" rpm");
                      if(suhu.length()>0)
                      t_suhu.setText(suhu+" C");
-                     deletee++;
+                     jml_frame++;
                      if(tacho.length()>0)
                      {
                     	 float nn=( Integer.parseInt(tacho)*36)/1000;
@@ -1074,7 +1074,7 @@ public class Bluetoothe extends Activity {
              OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(FILENAME, Context.MODE_PRIVATE));
              outputStreamWriter.write(data);
              outputStreamWriter.close();
-             readbuton(FILENAME);
+             readbutton(FILENAME);
          }
          catch (IOException e) {
             Toast.makeText(getApplicationContext(),"Seting failed", Toast.LENGTH_SHORT).show();
@@ -1082,20 +1082,20 @@ public class Bluetoothe extends Activity {
      }
      
      
-     void readbuton(String FILENAME)
+     void readbutton(String FILENAME)
      {
          
          try {
-             InputStream cccc = openFileInput(FILENAME);
+             InputStream inputStream = openFileInput(FILENAME);
          
              
-             if ( cccc != null ) {
-               InputStreamReader inputStreamReader = new InputStreamReader(cccc);
+             if ( inputStream != null ) {
+               InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                
-               int size = cccc.available();
+               int size = inputStream.available();
                char[] buffer = new char[size];
                inputStreamReader.read(buffer); 
-               cccc.close();
+               inputStream.close();
                String rr=new String(buffer);
                String[] ccr=rr.split("\n");
                for(int p=0;p<64;p++)
@@ -1155,16 +1155,16 @@ public class Bluetoothe extends Activity {
      {
          
          try {
-             InputStream cccc = openFileInput(FILENAME);
+             InputStream inputStream = openFileInput(FILENAME);
          
              
-             if ( cccc != null ) {
-               InputStreamReader inputStreamReader = new InputStreamReader(cccc);
+             if ( inputStream != null ) {
+               InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                
-               int size = cccc.available();
+               int size = inputStream.available();
                char[] buffer = new char[size];
                inputStreamReader.read(buffer); 
-               cccc.close();
+               inputStream.close();
                String rr=new String(buffer);
                String[] ccr=rr.split("\n", -1);
                for(int p=0;p<64;p++)
@@ -1194,16 +1194,16 @@ public class Bluetoothe extends Activity {
      {
          
          try {
-             InputStream cccc = openFileInput(FILENAME);
+             InputStream inputStream = openFileInput(FILENAME);
          
              
-             if ( cccc != null ) {
-               InputStreamReader inputStreamReader = new InputStreamReader(cccc);
+             if ( inputStream != null ) {
+               InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                
-               int size = cccc.available();
+               int size = inputStream.available();
                char[] buffer = new char[size];
                inputStreamReader.read(buffer); 
-               cccc.close();
+               inputStream.close();
                String rr=new String(buffer);
                String[] ccr=rr.split("\n", -1);
                for(int p=0;p<4;p++)
@@ -1251,16 +1251,16 @@ public class Bluetoothe extends Activity {
          String ret="";
          
          try {
-             InputStream cccc = openFileInput(FILENAME);
+             InputStream inputStream = openFileInput(FILENAME);
          
              
-             if ( cccc != null ) {
-               InputStreamReader inputStreamReader = new InputStreamReader(cccc);
+             if ( inputStream != null ) {
+               InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                
-               int size = cccc.available();
+               int size = inputStream.available();
                char[] buffer = new char[size];
                inputStreamReader.read(buffer); 
-               cccc.close();
+               inputStream.close();
                ret=new String(buffer);
                
                
