@@ -646,7 +646,6 @@ public class Bluetoothe extends Activity {
                      { 
                       try {
                         	 	String cc=dataInPrint.replace("*", "");
-                        	 	cc=cc.replace("#", ""); 
                      String[] aa=cc.split(";");
                      if(jml_port==0)
                      {
